@@ -1,0 +1,25 @@
+package com.calmeto.challenge.game2048;
+
+public class GameConsole {
+
+	public static long start(Class playerClass) {
+		GameBoard run = new GameBoard();
+		GamePlayer player = null;
+		try {
+			// Needs an accessible no-argument constructor; any failure is rethrown unchecked.
+			player = (GamePlayer) playerClass.newInstance();
+		} catch (Exception e) {
+			throw new RuntimeException(e.getMessage(),e);
+		}
+
+		boolean flag = true;
+		while (flag) {
+			int[][] gameData = run.getNumbers();
+			String result = player.play(gameData);
+			// The loop ends on game over, an unknown command, or a move that changes nothing.
+			flag = run.action(result);
+		}
+		return run.getScore();
+	}
+
+}
