@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 /**
@@ -91,20 +93,22 @@ public class GameBoardTest {
 	 */
 	static void assertSlide(String dir, int[] line, int[] expected, int points) {
 		int[][] grids = new int[4][4];
+		// cells[k] is the {row, column} of line[k].
+		int[][] cells = new int[4][];
 		for (int k = 0; k < 4; k++) {
 			int i = "ul".contains(dir) ? k : 3 - k;
-			grids["ud".contains(dir) ? i : 1]["ud".contains(dir) ? 1 : i] = line[k];
+			cells[k] = "ud".contains(dir) ? new int[] { i, 1 } : new int[] { 1, i };
+			grids[cells[k][0]][cells[k][1]] = line[k];
 		}
 		GameBoard board = board(grids);
 		boolean moved = "u".equals(dir) ? board.up()
 				: "d".equals(dir) ? board.down() : "l".equals(dir) ? board.left() : board.right();
 		int[] result = new int[4];
 		for (int k = 0; k < 4; k++) {
-			int i = "ul".contains(dir) ? k : 3 - k;
-			result[k] = grids["ud".contains(dir) ? i : 1]["ud".contains(dir) ? 1 : i];
+			result[k] = grids[cells[k][0]][cells[k][1]];
 		}
 		assertArrayEquals(dir, expected, result);
-		assertEquals(dir, !java.util.Arrays.equals(line, expected), moved);
+		assertEquals(dir, !Arrays.equals(line, expected), moved);
 		assertEquals(dir, points, board.getScore());
 		assertEquals(dir, zeros(grids), board.getBlank().get());
 	}
