@@ -3,7 +3,7 @@ package com.calmeto.challenge.game2048;
 public class GameConsole {
 
 	public static long start(Class playerClass) {
-		GameBoard run = new GameBoard();
+		GameBoard board = new GameBoard();
 		GamePlayer player = null;
 		try {
 			// Needs an accessible no-argument constructor; any failure is rethrown unchecked.
@@ -14,12 +14,12 @@ public class GameConsole {
 
 		boolean flag = true;
 		while (flag) {
-			int[][] gameData = run.getNumbers();
+			int[][] gameData = board.getNumbers();
 			String result = player.play(gameData);
 			// The loop ends on game over, an unknown command, or a move that changes nothing.
-			flag = run.action(result);
+			flag = board.action(result);
 		}
-		return run.getScore();
+		return board.getScore();
 	}
 
 }
